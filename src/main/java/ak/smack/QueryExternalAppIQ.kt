@@ -1,6 +1,6 @@
 package ak.smack
 
-import ak.c.Base64
+import net.iharder.Base64
 import ak.im.utils.Logger
 import com.asim.protobuf.Akeychat
 import org.jivesoftware.smack.packet.IQ
