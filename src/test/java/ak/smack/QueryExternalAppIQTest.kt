@@ -19,10 +19,6 @@ class QueryExternalAppIQTest {
         ProviderManager.addIQProvider(QueryExternalAppIQ.ELEMENT, QueryExternalAppIQ.NAMESPACE, QueryExternalAppIQ.Provider())
     }
 
-    private fun parseResult(text: String) = PacketParserUtils.parseStanza(
-            "<iq type='result' id='q1' from='host' to='a@host/res'><externalapplications xmlns='" +
-                    QueryExternalAppIQ.NAMESPACE + "'><result>" + text + "</result></externalapplications></iq>") as QueryExternalAppIQ
-
     @Test
     fun requestNamesAndroidAndResultParsesIntoResponse() {
         val request = QueryExternalAppIQ(IQFromTo("a@host/res", "host")).toXML().toString()
@@ -44,3 +40,8 @@ class QueryExternalAppIQTest {
         assertTrue(iq.toXML().toString().contains("<result>not base64!</result>"))
     }
 }
+
+/** The server's result IQ holding text in its <result>, parsed as a connection would. */
+fun parseResult(text: String) = PacketParserUtils.parseStanza(
+        "<iq type='result' id='q1' from='host' to='a@host/res'><externalapplications xmlns='" +
+                QueryExternalAppIQ.NAMESPACE + "'><result>" + text + "</result></externalapplications></iq>") as QueryExternalAppIQ

@@ -1,6 +1,7 @@
 package ak.im.ui.view
 
 import ak.im.R
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.support.v7.widget.GridLayoutManager
@@ -21,19 +22,7 @@ class WorkspaceAppDecorationTest {
     @Test
     fun dividersBelowEveryItemAndRightOfColumnsZeroToTwo() {
         val context = RuntimeEnvironment.getApplication()
-        val grid = RecyclerView(context)
-        grid.layoutManager = GridLayoutManager(context, 4)
-        grid.addItemDecoration(WorkspaceAppDecoration(context))
-        grid.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                    object : RecyclerView.ViewHolder(View(context).apply {
-                        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50)
-                    }) {}
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
-            override fun getItemCount() = 6
-        }
-        grid.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 400, 400)
+        val grid = layOutGrid(context, 6)
         // One column wider than the grid, so paint right of the last column would show.
         val bitmap = Bitmap.createBitmap(401, 400, Bitmap.Config.ARGB_8888)
         grid.draw(Canvas(bitmap))
@@ -51,4 +40,22 @@ class WorkspaceAppDecorationTest {
             assertEquals(if (lastColumn) 0 else color, bitmap.getPixel(child.right + width - 1, child.top))
         }
     }
+}
+
+/** A 400x400 RecyclerView on GridLayoutManager(context, 4) with the decoration, holding count items 50 high, laid out. */
+fun layOutGrid(context: Context, count: Int): RecyclerView {
+    val grid = RecyclerView(context)
+    grid.layoutManager = GridLayoutManager(context, 4)
+    grid.addItemDecoration(WorkspaceAppDecoration(context))
+    grid.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(View(context).apply {
+                    layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50)
+                }) {}
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        override fun getItemCount() = count
+    }
+    grid.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY))
+    grid.layout(0, 0, 400, 400)
+    return grid
 }
