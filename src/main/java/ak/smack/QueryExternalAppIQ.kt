@@ -63,11 +63,11 @@ class QueryExternalAppIQ : IQ {
         override fun parse(parser: XmlPullParser, initDepth: Int): IQ {
             val iq = QueryExternalAppIQ()
             var done = false
-            // Reads up to the closing externalapplications tag. Each text node along the way is
-            // parsed, so the last one wins.
+            // Reads up to the closing externalapplications tag. Each text node along the way that
+            // is not whitespace is parsed, so the last one wins.
             while (!done) {
                 val tp = parser.next()
-                if (tp == XmlPullParser.TEXT) {
+                if (tp == XmlPullParser.TEXT && !parser.isWhitespace) {
                     iq.parseResults(parser)
                 } else if (tp == XmlPullParser.END_TAG && parser.name == "externalapplications")
                     done = true
