@@ -18,11 +18,11 @@ class DeleteAllMessagePresence :ExtensionElement {
     }
 
     override fun getElementName(): String {
-        return "x"
+        return ELEMENT
     }
 
     override fun getNamespace(): String {
-        return "http://akey.im/protocol/xmpp/presence/cleanmessage#cleanallmessageincludemiyun"
+        return NAMESPACE
     }
 
     class Provider:ExtensionElementProvider<DeleteAllMessagePresence>(){
@@ -34,7 +34,7 @@ class DeleteAllMessagePresence :ExtensionElement {
                 try {
                     val eventType = parser.next()
                     val elementName = parser.name
-                    if (eventType == XmlPullParser.END_TAG && elementName == "x") {
+                    if (eventType == XmlPullParser.END_TAG && elementName == ELEMENT) {
                         done = true
                     }
                 }catch (e:Exception){

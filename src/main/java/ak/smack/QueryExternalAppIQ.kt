@@ -20,9 +20,9 @@ class QueryExternalAppIQ : IQ {
      * Used by Provider. isSend stays false, so serializing writes a result element only once one
      * was parsed.
      */
-    constructor() : super("externalapplications", "http://akey.im/protocol/xmpp/iq/externalapplications") {}
+    constructor() : super(ELEMENT, NAMESPACE) {}
 
-    constructor(fromTo: IQFromTo) : super("externalapplications", "http://akey.im/protocol/xmpp/iq/externalapplications") {
+    constructor(fromTo: IQFromTo) : super(ELEMENT, NAMESPACE) {
         setType(Type.get)
         setTo(fromTo.to)
         setFrom(fromTo.from)
@@ -53,7 +53,7 @@ class QueryExternalAppIQ : IQ {
             mResponse = Akeychat.ExternalApplicationsResponse.parseFrom(Base64.decode(mResult))
         } catch (e1: Exception) {
             e1.printStackTrace()
-            Logger.w("QueryExternalAppIQ", "encounter excp in parse results" + e1.message)
+            Logger.w(TAG, "encounter excp in parse results" + e1.message)
         }
 
     }
@@ -69,7 +69,7 @@ class QueryExternalAppIQ : IQ {
                 val tp = parser.next()
                 if (tp == XmlPullParser.TEXT && !parser.isWhitespace) {
                     iq.parseResults(parser)
-                } else if (tp == XmlPullParser.END_TAG && parser.name == "externalapplications")
+                } else if (tp == XmlPullParser.END_TAG && parser.name == ELEMENT)
                     done = true
             }
             return iq
