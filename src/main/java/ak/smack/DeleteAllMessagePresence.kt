@@ -26,7 +26,7 @@ class DeleteAllMessagePresence :ExtensionElement {
     }
 
     class Provider:ExtensionElementProvider<DeleteAllMessagePresence>(){
-        override fun parse(parser: XmlPullParser, ininPath: Int): DeleteAllMessagePresence {
+        override fun parse(parser: XmlPullParser, initDepth: Int): DeleteAllMessagePresence {
             val pre = DeleteAllMessagePresence()
             var done = false
             // Skips every event up to the end tag named x, because the extension holds no data.
